@@ -1,0 +1,60 @@
+package androidx.recyclerview;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class attr {
+        public static int fastScrollEnabled = 2130968838;
+        public static int fastScrollHorizontalThumbDrawable = 2130968839;
+        public static int fastScrollHorizontalTrackDrawable = 2130968840;
+        public static int fastScrollVerticalThumbDrawable = 2130968841;
+        public static int fastScrollVerticalTrackDrawable = 2130968842;
+        public static int layoutManager = 2130968922;
+        public static int recyclerViewStyle = 2130969141;
+        public static int reverseLayout = 2130969151;
+        public static int spanCount = 2130969197;
+        public static int stackFromEnd = 2130969208;
+
+        private attr() {
+        }
+    }
+
+    public static final class dimen {
+        public static int fastscroll_default_thickness = 2131165422;
+        public static int fastscroll_margin = 2131165423;
+        public static int fastscroll_minimum_range = 2131165424;
+        public static int item_touch_helper_max_drag_scroll_per_frame = 2131165492;
+        public static int item_touch_helper_swipe_escape_max_velocity = 2131165493;
+        public static int item_touch_helper_swipe_escape_velocity = 2131165494;
+
+        private dimen() {
+        }
+    }
+
+    public static final class id {
+        public static int item_touch_helper_previous_elevation = 2131362503;
+
+        private id() {
+        }
+    }
+
+    public static final class styleable {
+        public static int RecyclerView_android_clipToPadding = 1;
+        public static int RecyclerView_android_descendantFocusability = 2;
+        public static int RecyclerView_android_orientation = 0;
+        public static int RecyclerView_fastScrollEnabled = 3;
+        public static int RecyclerView_fastScrollHorizontalThumbDrawable = 4;
+        public static int RecyclerView_fastScrollHorizontalTrackDrawable = 5;
+        public static int RecyclerView_fastScrollVerticalThumbDrawable = 6;
+        public static int RecyclerView_fastScrollVerticalTrackDrawable = 7;
+        public static int RecyclerView_layoutManager = 8;
+        public static int RecyclerView_reverseLayout = 9;
+        public static int RecyclerView_spanCount = 10;
+        public static int RecyclerView_stackFromEnd = 11;
+        public static int[] RecyclerView = {16842948, 16842987, 16842993, 2130968838, 2130968839, 2130968840, 2130968841, 2130968842, 2130968922, 2130969151, 2130969197, 2130969208};
+
+        private styleable() {
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.ironsource.adqualitysdk.sdk.codec;
+
+import android.view.KeyEvent;
+import android.widget.ExpandableListView;
+
+/**
+ * Arithmetic remainder for the expression language, keeping the widest operand type among Double,
+ * Long and int.
+ */
+public final class ModuloOperator extends BinaryNumericOperator {
+    private static char REMOTE_PORT;
+    private static int LOCAL_PORT = 0;
+    private static int REMOTE_ADDR = 1;
+    private static long LOCAL_ADDR;
+    private static int ENCODING = -1176992204;
+
+    public ModuloOperator(Expression expression, Expression expression2, Environment environment) {
+        super(expression, expression2, environment);
+    }
+
+    @Override
+    public final Number compute(Number d, Number number) {
+        int zero = 2 % 2;
+        // Either side Double gives a double remainder, which keeps the dividend's sign (-7.5 % 2
+        // is -1.5) and gives NaN for a 0.0 divisor.
+        if (d instanceof Double || number instanceof Double) {
+            return Double.valueOf(d.doubleValue() % number.doubleValue());
+        }
+        if (!(d instanceof Long)) {
+            int next = REMOTE_ADDR + 15;
+            LOCAL_PORT = next % 128;
+            int parity = next % 2;
+            if (!(number instanceof Long)) {
+                // Any other non-Long type, Float included, goes through intValue, so 7.5f % 2
+                // yields 1. An int divisor of 0 throws ArithmeticException.
+                return Integer.valueOf(d.intValue() % number.intValue());
+            }
+        }
+        Long remainder = Long.valueOf(d.longValue() % number.longValue());
+        int next = REMOTE_ADDR + 99;
+        LOCAL_PORT = next % 128;
+        int parity = next % 2;
+        return remainder;
+    }
+
+    @Override
+    public final String getSymbol() {
+        int zero = 2 % 2;
+        int next = REMOTE_ADDR + 59;
+        LOCAL_PORT = next % 128;
+        int parity = next % 2;
+        String symbol = decode("\u9292", 1954238289 - ExpandableListView.getPackedPositionType(0L),
+                (char) (KeyEvent.getDeadChar(0, 0) + 23060), "\0\0\0\0", "\u519c\u7b4f\u1474\uda5a").intern();
+        int after = REMOTE_ADDR + 107;
+        LOCAL_PORT = after % 128;
+        int afterParity = after % 2;
+        return symbol;
+    }
+
+    // Decodes an obfuscated string literal.
+    private static String decode(String data, int seedOffset, char keyMask, String seed, String key) {
+        char[] keyChars = key != null ? key.toCharArray() : null;
+        char[] seedChars = seed != null ? seed.toCharArray() : null;
+        char[] dataChars = data != null ? data.toCharArray() : null;
+        String result;
+        // The loop state lives in static fields on MixCipher, so concurrent decodes must share
+        // this lock.
+        synchronized (MixCipher.lock) {
+            char[] mixState = keyChars.clone();
+            char[] carry = seedChars.clone();
+            mixState[0] = (char) (keyMask ^ mixState[0]);
+            carry[2] += (char) seedOffset;
+            int length = dataChars.length;
+            char[] output = new char[length];
+            MixCipher.index = 0;
+            while (MixCipher.index < length) {
+                // Slots cycle through four positions; at index 5, previous is 3 and target is 0.
+                int previous = (MixCipher.index + 2) % 4;
+                int target = (MixCipher.index + 3) % 4;
+                MixCipher.value = (char) ((mixState[MixCipher.index % 4] * 32718 + carry[previous]) % 65535);
+                carry[target] = (char) ((mixState[target] * 32718 + carry[previous]) / 65535);
+                mixState[target] = MixCipher.value;
+                int position = MixCipher.index;
+                char current = dataChars[MixCipher.index];
+                output[position] = (char) (int) (mixState[target] ^ current ^ LOCAL_ADDR ^ ENCODING ^ REMOTE_PORT);
+                MixCipher.index++;
+            }
+            result = new String(output);
+        }
+        return result;
+    }
+}

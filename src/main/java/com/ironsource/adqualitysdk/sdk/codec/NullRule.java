@@ -1,0 +1,88 @@
+package com.ironsource.adqualitysdk.sdk.codec;
+
+import android.widget.ExpandableListView;
+
+public final class NullRule extends Expression {
+
+  private static NullRule instance;
+
+  public NullRule() {
+    super(Token.of("", -1));
+  }
+
+  public static synchronized NullRule getInstance() {
+    int i = 2 % 2;
+    int i2 = index + 71;
+    counter = i2 % 128;
+    int i3 = i2 % 2;
+    NullRule nullRule = instance;
+    int i4 = counter + 87;
+    index = i4 % 128;
+    int i5 = i4 % 2;
+    return nullRule;
+  }
+
+  @Override
+  public final Result evaluate(final Scope scope, final Context context) {
+    int i = 2 % 2;
+    Result result = new Result(null);
+    int i2 = counter + 57;
+    index = i2 % 128;
+    int i3 = i2 % 2;
+    return result;
+  }
+
+  private static int index = 1;
+
+  private static int counter;
+
+  @Override
+  public final String toString() {
+    int i = 2 % 2;
+    int i2 = counter + 95;
+    index = i2 % 128;
+    int i3 = i2 % 2;
+    String intern = decode(
+        "",
+        28537 - ExpandableListView.getPackedPositionType(0L)).intern();
+    int i4 = counter + 123;
+    index = i4 % 128;
+    int i5 = i4 % 2;
+    return intern;
+  }
+
+  // Decodes an obfuscated literal by XOR-ing each char with a position-dependent key and the seed.
+  private static String decode(
+      String str,
+      final int key) {
+    char[] strArr = str != null ? str.toCharArray() : null;
+    synchronized (DecodeStateMain.lock) {
+      DecodeStateMain.key = key;
+      char[] strRes = new char[strArr.length];
+      DecodeStateMain.index = 0;
+      while (DecodeStateMain.index < strArr.length) {
+        strRes[DecodeStateMain.index] =
+            (char) (strArr[DecodeStateMain.index]
+                ^ DecodeStateMain.index * DecodeStateMain.key
+                ^ seed);
+        DecodeStateMain.index++;
+      }
+      str = new String(strRes);
+    }
+    return str;
+  }
+
+  private static long seed;
+
+  static {
+    initSeed();
+    instance = new NullRule();
+    int i = index + 123;
+    counter = i % 128;
+    int i2 = i % 2;
+  }
+
+  static void initSeed() {
+    seed = -3661776198689270989L;
+  }
+}

@@ -1,0 +1,23 @@
+package com.ironsource.adqualitysdk.sdk.codec;
+
+import java.util.HashMap;
+
+final class ResumeLoopTaskB extends SafeRunnable {
+    private ResetEndTask outer;
+
+    ResumeLoopTaskB(ResetEndTask task) {
+        this.outer = task;
+
+    }
+
+    @Override
+    public final void runSafely() {
+        FrameTaskScheduler scheduler = this.outer.outer.owner;
+        if (!scheduler.posted && !(new HashMap<>(scheduler.pending)).isEmpty()) {
+            scheduler.posted = true;
+            Threads.schedule(new FrameLoopTask(scheduler));
+
+        }
+
+    }
+}
