@@ -23,7 +23,6 @@ public class NativeBannerAd extends BaseNativeAd implements INativeBanner {
     private boolean isExpanded;
     private final BannerOption option;
     private boolean isLoading = false;
-    private NativeAd nativeAd;
     private FrameLayout adContainer;
     private View currentAdView;
     private String adUnitId = "";

@@ -50,7 +50,6 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
     private boolean isCountdown;
     private boolean isShow =false;
     private FrameLayout adContainer;
-    private NativeAd nativeAd;
     private String adUnitId ="";
 
 

@@ -1,0 +1,11 @@
+package com.google.unity.ads;
+
+public interface INativeBanner {
+    void setExpanded(boolean expanded);
+
+    boolean getExpanded();
+
+    void setCloseButtonVisible(boolean visible);
+
+    boolean isCloseButtonVisible();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry serves: shows the image of an ad's media
+// content.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.MediaContent;
+
+public class MediaView extends FrameLayout {
+    private final ImageView imageView;
+
+    public MediaView(Context context) {
+        this(context, null);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        imageView = new ImageView(context);
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setMediaContent(MediaContent mediaContent) {
+        imageView.setImageDrawable(mediaContent.getMainImage());
+    }
+
+    public void setImageScaleType(ImageView.ScaleType scaleType) {
+        imageView.setScaleType(scaleType);
+    }
+}
