@@ -39,10 +39,12 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeBannerAdTest {
-    private static final String UNIT = "banner-unit";
+    // Each test its own unit, so that an ad one test leaves queued is served to none other.
+    private final String unit = "banner-unit-" + UUID.randomUUID();
 
     private final AdTestSupport.RecordingCallback callback = new AdTestSupport.RecordingCallback();
     private final Activity activity = AdTestSupport.activity();
@@ -53,9 +55,9 @@ public class NativeBannerAdTest {
     }
 
     private NativeBannerAd loadedBanner(BannerOption option, NativeAd nativeAd) {
-        AdLoader.queueAd(UNIT, nativeAd);
+        AdLoader.queueAd(unit, nativeAd);
         NativeBannerAd banner = new NativeBannerAd(activity, callback, option);
-        banner.loadAd(UNIT, REQUEST);
+        banner.loadAd(unit, REQUEST);
         idle();
         callback.events.clear();
         return banner;
@@ -78,22 +80,22 @@ public class NativeBannerAdTest {
 
     @Test
     public void loadReportsTheAdOrNoFillAndDropsASecondLoadWhilePending() {
-        AdLoader.queueAd(UNIT, ad("First"));
-        AdLoader.queueAd(UNIT, ad("Second"));
+        AdLoader.queueAd(unit, ad("First"));
+        AdLoader.queueAd(unit, ad("Second"));
         NativeBannerAd banner = new NativeBannerAd(activity, callback, collapsibleAtBottom());
 
-        banner.loadAd(UNIT, REQUEST);
-        banner.loadAd(UNIT, REQUEST);
+        banner.loadAd(unit, REQUEST);
+        banner.loadAd(unit, REQUEST);
         idle();
         assertTrue(banner.isReady());
         assertEquals(List.of("onNativeAdLoaded"), callback.events);
 
-        banner.loadAd(UNIT, REQUEST);
+        banner.loadAd(unit, REQUEST);
         idle();
-        banner.loadAd(UNIT, REQUEST);
+        banner.loadAd(unit, REQUEST);
         idle();
         assertEquals(List.of("onNativeAdLoaded", "onNativeAdLoaded", "onNativeAdFailedToLoad No fill."), callback.events);
-        assertEquals(UNIT, banner.getAdUnitId());
+        assertEquals(unit, banner.getAdUnitId());
     }
 
     @Test
@@ -200,20 +202,20 @@ public class NativeBannerAdTest {
     public void refreshRedrawsWhileShowingAndIsRefusedOtherwise() {
         NativeBannerAd banner = shownBanner(collapsibleAtBottom());
 
-        AdLoader.queueAd(UNIT, ad("Refreshed"));
-        banner.refreshAd(UNIT, REQUEST);
+        AdLoader.queueAd(unit, ad("Refreshed"));
+        banner.refreshAd(unit, REQUEST);
         idle();
         assertEquals("Refreshed", headline().getText().toString());
-        assertTrue(callback.events.contains("onRefresh " + UNIT));
+        assertTrue(callback.events.contains("onRefresh " + unit));
         assertFalse(callback.events.contains("onNativeAdLoaded"));
 
-        banner.refreshAd(UNIT, REQUEST);
+        banner.refreshAd(unit, REQUEST);
         idle();
         assertTrue(callback.events.contains("onRefreshFailed No fill."));
 
         banner.hide();
         callback.events.clear();
-        banner.refreshAd(UNIT, REQUEST);
+        banner.refreshAd(unit, REQUEST);
         idle();
         assertEquals(List.of(), callback.events);
     }

@@ -35,10 +35,12 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeFullScreenAdTest {
-    private static final String UNIT = "fullscreen-unit";
+    // Each test its own unit, so that an ad one test leaves queued is served to none other.
+    private final String unit = "fullscreen-unit-" + UUID.randomUUID();
 
     private final AdTestSupport.RecordingCallback callback = new AdTestSupport.RecordingCallback();
     private final Activity activity = AdTestSupport.activity();
@@ -48,8 +50,8 @@ public class NativeFullScreenAdTest {
     }
 
     private FrameLayout show(NativeFullScreenAd fullScreenAd, NativeAd nativeAd) {
-        AdLoader.queueAd(UNIT, nativeAd);
-        fullScreenAd.loadAd(UNIT, REQUEST);
+        AdLoader.queueAd(unit, nativeAd);
+        fullScreenAd.loadAd(unit, REQUEST);
         idle();
         fullScreenAd.show();
         idle();
@@ -161,8 +163,8 @@ public class NativeFullScreenAdTest {
     @Test
     public void showDelayShowsAfterAtMostThreeSeconds() throws Exception {
         NativeFullScreenAd fullScreenAd = manual("");
-        AdLoader.queueAd(UNIT, ad("Headline"));
-        fullScreenAd.loadAd(UNIT, REQUEST);
+        AdLoader.queueAd(unit, ad("Headline"));
+        fullScreenAd.loadAd(unit, REQUEST);
         idle();
 
         long start = System.currentTimeMillis();
@@ -222,7 +224,7 @@ public class NativeFullScreenAdTest {
         assertTrue(fullScreenAd.isReady());
         assertTrue(fullScreenAd.isAdAvailable());
         assertTrue(fullScreenAd.isVisible());
-        assertEquals(UNIT, fullScreenAd.getAdUnitId());
+        assertEquals(unit, fullScreenAd.getAdUnitId());
 
         fullScreenAd.destroy();
         assertFalse(fullScreenAd.isReady());
