@@ -187,6 +187,9 @@ public class NativeBannerAd extends BaseNativeAd implements INativeBanner {
             Log.d(TAG, "adLoaded - isExpanded: " + isExpanded);
 
             isLoading = false;
+            if (this.nativeAd != null) {
+                this.nativeAd.destroy();
+            }
             this.nativeAd = nativeAd;
 
             // A refresh does not report onNativeAdLoaded. It reports onRefresh instead, and only

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.text.DecimalFormat;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -46,8 +47,8 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
     private String layout_2 = "";
     private final int countdownDuration;
     private final boolean isManualCountdown;
-    private int countdownTimer;
-    private boolean isCountdown;
+    private final AtomicInteger countdownTimer = new AtomicInteger();
+    private volatile boolean isCountdown;
     private boolean isShow =false;
     private FrameLayout adContainer;
     private String adUnitId ="";
@@ -213,7 +214,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
 
     @Override
     public void hide() {
-        close();
+        activity.runOnUiThread(this::close);
     }
 
     /**
@@ -245,6 +246,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
     private void close(){
         try {
             nativeAd.destroy();
+            nativeAd = null;
             ViewGroup rootContainer = (ViewGroup) activity.findViewById(android.R.id.content);
             rootContainer.removeView(adContainer);
         } catch (Exception e){
@@ -396,7 +398,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
         // A call while a countdown is running only resets the timer to the full duration. It does
         // not start a second thread.
         if (isCountdown) {
-            countdownTimer = countdownDuration;
+            countdownTimer.set(countdownDuration);
             return;
         }
         activity.runOnUiThread(() -> {
@@ -405,14 +407,14 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
             closeButtonContainer.setAlpha(0.5f);
         });
 
-        countdownTimer = countdownDuration;
+        countdownTimer.set(countdownDuration);
 
         Thread countdownThread = new Thread(() -> {
             try {
-                while (countdownTimer > 0) {
-                    activity.runOnUiThread(() -> countdownText.setText(String.valueOf(countdownTimer)));
+                while (countdownTimer.get() > 0) {
+                    activity.runOnUiThread(() -> countdownText.setText(String.valueOf(countdownTimer.get())));
                     Thread.sleep(1000);
-                    countdownTimer--;
+                    countdownTimer.decrementAndGet();
                 }
 
                 activity.runOnUiThread(() -> {

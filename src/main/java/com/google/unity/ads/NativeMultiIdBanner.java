@@ -87,6 +87,9 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
         AdLoader adLoader = new AdLoader.Builder(activity, firstAdUnitId)
                 .forNativeAd(ad -> {
                     isLoading1 = false;
+                    if (firstNativeAd != null) {
+                        firstNativeAd.destroy();
+                    }
                     firstNativeAd = ad;
                     isFirstAdLoaded = true;
                     
@@ -181,6 +184,9 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
         AdLoader adLoader = new AdLoader.Builder(activity, secondAdUnitId)
                 .forNativeAd(ad -> {
                     isLoading2 = false;
+                    if (secondNativeAd != null) {
+                        secondNativeAd.destroy();
+                    }
                     secondNativeAd = ad;
                     isSecondAdLoaded = true;
                     
@@ -781,12 +787,6 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
     }
 
     private void onNativeLoadFailed(LoadAdError error, boolean isRefresh) {
-        if (!isFirstAdLoaded)
-            return;
-
-        if (!isSecondAdLoaded)
-            return;
-
         if (callback == null)
             return;
 

@@ -62,6 +62,20 @@ final class AdTestSupport {
                 new MediaContent(new ColorDrawable(Color.GREEN), 1.5f, false, 0), Collections.emptyList());
     }
 
+    /**
+     * An ad that adds its headline to the list when it is destroyed.
+     */
+    static NativeAd ad(String headline, List<String> destroyed) {
+        return new NativeAd(headline, "Body of " + headline, "Install", null, 4.5, "Free", "Google Play",
+                Collections.emptyList(), null, new AdValue(1, 2500, "USD")) {
+            @Override
+            public void destroy() {
+                destroyed.add(headline);
+                super.destroy();
+            }
+        };
+    }
+
     static NativeAd ad(String headline, String body, String callToAction, NativeAd.Image icon,
                        MediaContent mediaContent, List<NativeAd.Image> images) {
         return new NativeAd(headline, body, callToAction, icon, 4.5, "Free", "Google Play", images, mediaContent,

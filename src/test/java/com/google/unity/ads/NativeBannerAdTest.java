@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -200,12 +201,16 @@ public class NativeBannerAdTest {
 
     @Test
     public void refreshRedrawsWhileShowingAndIsRefusedOtherwise() {
-        NativeBannerAd banner = shownBanner(collapsibleAtBottom());
+        List<String> destroyed = new ArrayList<>();
+        NativeBannerAd banner = loadedBanner(collapsibleAtBottom(), ad("Headline", destroyed));
+        banner.show();
+        callback.events.clear();
 
         AdLoader.queueAd(unit, ad("Refreshed"));
         banner.refreshAd(unit, REQUEST);
         idle();
         assertEquals("Refreshed", headline().getText().toString());
+        assertEquals(List.of("Headline"), destroyed);
         assertTrue(callback.events.contains("onRefresh " + unit));
         assertFalse(callback.events.contains("onNativeAdLoaded"));
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,6 +195,11 @@ public class NativeFullScreenAdTest {
         assertFalse(fullScreenAd.isVisible());
         assertNull(shownContainer(activity));
         assertTrue(callback.events.contains("onAdClosed"));
+
+        assertFalse(fullScreenAd.isAdAvailable());
+        callback.events.clear();
+        fullScreenAd.show();
+        assertEquals(List.of("onAdFailedToShow"), callback.events);
     }
 
     @Test
@@ -211,6 +217,23 @@ public class NativeFullScreenAdTest {
         fullScreenAd.hide();
         assertFalse(fullScreenAd.isShow());
         assertNull(shownContainer(activity));
+        assertTrue(callback.events.contains("onAdClosed"));
+    }
+
+    @Test
+    public void hideFromTheEnginesThreadTakesTheAdOffTheScreen() throws Exception {
+        NativeFullScreenAd fullScreenAd = manual("");
+        show(fullScreenAd, ad("Headline"));
+
+        Thread engine = new Thread(fullScreenAd::hide);
+        engine.start();
+        engine.join();
+        idle();
+        // Off the UI thread, the removal throws once the view has left its parent, so no redraw follows.
+        assertTrue(ShadowLog.getLogsForTag("NativeFullScreen-Unity").stream()
+                .noneMatch(log -> log.msg.startsWith("Error when destroy ad")));
+        assertNull(shownContainer(activity));
+        assertFalse(fullScreenAd.isShow());
         assertTrue(callback.events.contains("onAdClosed"));
     }
 

@@ -81,8 +81,12 @@ public class NativeMultiIdBannerTest {
         assertTrue(banner.isSecondAdLoaded());
         assertEquals(unit2, banner.getSecondAdUnitId());
 
-        NativeMultiIdBanner halfFilled = loaded(config(false), ad("First"), null);
-        assertEquals(List.of(), callback.events);
+        callback.events.clear();
+        AdLoader.queueAd(unit1, ad("First"));
+        NativeMultiIdBanner halfFilled = new NativeMultiIdBanner(activity, callback, config(false));
+        halfFilled.loadAds(unit1, unit2, REQUEST);
+        idle();
+        assertEquals(List.of("onNativeAdFailedToLoad No fill."), callback.events);
         assertTrue(halfFilled.isFirstAdLoaded());
         assertFalse(halfFilled.isSecondAdLoaded());
     }
@@ -214,6 +218,10 @@ public class NativeMultiIdBannerTest {
         banner.refreshAds(REQUEST);
         idle();
         assertEquals("First 3", headline());
+
+        banner.refreshAds(REQUEST);
+        idle();
+        assertTrue(callback.events.contains("onRefreshFailed No fill."));
     }
 
     @Test
