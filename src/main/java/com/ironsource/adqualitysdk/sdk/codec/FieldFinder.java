@@ -172,7 +172,7 @@ public class FieldFinder {
              return field.getType().getName().toLowerCase().startsWith(typeNamePrefix.toLowerCase());
           }
        };
-       synchronized (FieldFinder.class) {
+       synchronized (ReflectLock.class) {
            if (matches == null) {
               matches = new ArrayList<>();
            } else {

@@ -125,7 +125,7 @@ public class FieldSearchConfig extends ReflectBase {
 
       @Override
       public final Object execute(String name, List<Object> args, CallContext callContext) {
-         // An unmatched name never returns: the lookup is repeated.
+         // An unmatched name, or one that matches only a case's hash, returns null.
          while (true) {
             switch (name.hashCode()) {
                case 393987200:
@@ -196,6 +196,7 @@ public class FieldSearchConfig extends ReflectBase {
                   }
                   break;
             }
+            return null;
          }
       }
 

@@ -148,6 +148,10 @@ public final class ListenerInjector {
                 return;
             }
         }
+        // A failed reflective read also gives null; the view keeps its own listener then.
+        if (listener == null && view.hasOnClickListeners()) {
+            return;
+        }
         view.setOnClickListener(new ClickWrapper(listener, callback));
         int after = sState + 49;
         sSlot = after % 128;
@@ -405,6 +409,10 @@ public final class ListenerInjector {
             throw null;
         }
         View.OnTouchListener listener = getTouchListener(view);
+        // A failed reflective read also gives null; the view keeps its own listener then.
+        if (listener == null && (listenerInfoField == null || touchListenerField == null && getListenerInfo(view) != null)) {
+            return;
+        }
         if (!(listener instanceof TouchWrapper)) {
             view.setOnTouchListener(new TouchWrapper(listener, callback));
             int after = sSlot + 121;

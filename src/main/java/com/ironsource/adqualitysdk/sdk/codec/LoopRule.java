@@ -29,7 +29,7 @@ public final class LoopRule extends Action {
       index = i6 % 128;
       int i7 = i6 % 2;
       Result result = body.evaluate(scope, context);
-      if (!!result.shouldContinue()) {
+      if (!result.shouldContinue()) {
         break;
       }
       int i8 = index + 57;
