@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 
 import com.google.unity.ads.R;
 
@@ -12,7 +13,7 @@ import com.google.unity.ads.R;
  * pixel size for the current orientation and expanded state.
  */
 public abstract class BaseBannerConfig {
-    protected String layout_2 = "";
+    protected String layoutName = "";
     protected int timeToEnableCollapse = 0;
     protected boolean collapseButtonHideBanner = false;
     private static final String TAG = "Unity-NativeBannerAd";
@@ -79,9 +80,9 @@ public abstract class BaseBannerConfig {
         if (isExpanded)
             return R.layout.admob_banner_layout_expanded;
         else {
-            if (layout_2.equals("center"))
+            if (layoutName.equals("center"))
                 return R.layout.collapsed_banner_layout_center;
-            else if (layout_2.equals("compact"))
+            else if (layoutName.equals("compact"))
                 return R.layout.collapsed_banner_layout_compact;
             else
                 return R.layout.collapsed_banner_layout_full;
@@ -99,13 +100,13 @@ public abstract class BaseBannerConfig {
             // The side panel takes 40% of screen width, e.g. 2400 px gives 960.
             width = (int) (displaymetrics.widthPixels * 0.4f);
         } else {
-            // -2 passes through as wrap content. Any width below 300, including the default -1,
-            // becomes -1 (match parent).
-            if (this.width == -2) {//WRAP_CONTENT
-                return -2;
+            // Wrap content passes through. Any width below 300, including the default -1, becomes
+            // match parent.
+            if (this.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+                return ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             if (this.width < 300) {
-                return -1;//match_parent
+                return ViewGroup.LayoutParams.MATCH_PARENT;
             }
             // The width is scaled from a 1920 px landscape or 1080 px portrait reference, e.g. 540
             // in portrait on a 720 px screen gives 360.
@@ -123,7 +124,7 @@ public abstract class BaseBannerConfig {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         if (!isPortrait) {
             if (isExpanded) {
-                height = -1;
+                height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
                 // Heights below 100, including the default -1, fall back to 11% of screen height.
                 // Otherwise 216 on a 1080 px landscape screen stays 216.

@@ -15,7 +15,7 @@ public class BannerOption extends BaseBannerConfig {
         this.gravity = gravity;
         this.width = width;
         this.height = height;
-        this.layout_2 = layout;
+        this.layoutName = layout;
         this.collapsible = collapsible;
         this.adInfoPos = adInfoPos;
     }

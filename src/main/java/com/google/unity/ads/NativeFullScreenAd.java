@@ -44,7 +44,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
     private final int adsInfoPos;
     View closeButtonContainer;
     TextView countdownText;
-    private String layout_2 = "";
+    private String layoutName = "";
     private final int countdownDuration;
     private final boolean isManualCountdown;
     private final AtomicInteger countdownTimer = new AtomicInteger();
@@ -59,7 +59,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
      */
     public NativeFullScreenAd(Activity activity, UnityNativeAdCallback callback) {
         super(activity, callback);
-        adsInfoPos = 0;
+        adsInfoPos = ADCHOICES_TOP_LEFT;
         countdownDuration = 5;
         isManualCountdown = false;
     }
@@ -69,7 +69,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
         this.adsInfoPos = GetAdChoicePosition(gravity);
         this.countdownDuration = countdown;
         this.isManualCountdown = isManualCountdown;
-        layout_2 = nativeLayout;
+        layoutName = nativeLayout;
     }
 
 
@@ -158,31 +158,31 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
                 adContainer.setLayoutParams(fullscreenParams);
                 adContainer.setBackgroundColor(Color.BLACK);
 
-                int adSize = getLayout();
+                int layoutId = getLayout();
 
                 // Inflated without a parent, and its layout params are set when it is added to the
                 // padding frame.
-                NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(adSize, null);
+                NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(layoutId, null);
                 FrameLayout padding = new FrameLayout(activity);
                 boolean isPortrait = isPortrait();
                 int dp36 = getDp(36);
-                FrameLayout.LayoutParams aparams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams paddingParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT
                 );
                 // The 36 dp margin goes on the long axis: top and bottom in portrait, left and
                 // right in landscape.
                 if(isPortrait){
-                    aparams.topMargin = dp36;
-                    aparams.bottomMargin = dp36;
+                    paddingParams.topMargin = dp36;
+                    paddingParams.bottomMargin = dp36;
                 }else {
-                    aparams.leftMargin = dp36;
-                    aparams.rightMargin = dp36;
+                    paddingParams.leftMargin = dp36;
+                    paddingParams.rightMargin = dp36;
                 }
-                padding.setLayoutParams(aparams);
+                padding.setLayoutParams(paddingParams);
 
                 padding.addView(nativeAdView,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
-                bindAdView(nativeAd, nativeAdView, adSize);
+                bindAdView(nativeAd, nativeAdView, layoutId);
 
                 countdownText = nativeAdView.findViewById(R.id.countdown_text);
                 closeButtonContainer = nativeAdView.findViewById(R.id.collapse_button_container);
@@ -194,13 +194,13 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
 
                 closeButtonContainer.setOnClickListener(v -> close());
                 adContainer.addView(padding);
-                ViewGroup rootContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup rootContainer = activity.findViewById(android.R.id.content);
                 rootContainer.addView(adContainer);
                 // A Z of 200 draws the ad above the other views in the content root.
                 adContainer.setZ(200f);
                 // This must run after the container is attached. Without root window insets the
                 // method returns and no padding is applied.
-                setPadding(nativeAdView, adSize);
+                setPadding(nativeAdView, layoutId);
                 isShow =true;
 
                 if(callback != null) callback.onAdOpened();
@@ -222,14 +222,14 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
      * top-left screen corner radius so content clears a rounded display corner. With no insets or
      * no rounded corner, padding stays unchanged.
      */
-    private void setPadding(NativeAdView nativeAdView, int adSize) {
+    private void setPadding(NativeAdView nativeAdView, int layoutId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             WindowInsets windowInsets = adContainer.getRootWindowInsets();
             if (windowInsets == null) {
                 return;
             }
 
-            if (adSize == R.layout.fullscreen_native_ad_layout) {
+            if (layoutId == R.layout.fullscreen_native_ad_layout) {
                 RoundedCorner roundedCornerTop = windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
                 if (roundedCornerTop == null) {
                     return;
@@ -247,7 +247,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
         try {
             nativeAd.destroy();
             nativeAd = null;
-            ViewGroup rootContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup rootContainer = activity.findViewById(android.R.id.content);
             rootContainer.removeView(adContainer);
         } catch (Exception e){
             Log.e(TAG, "Error when destroy ad " + e.getMessage());
@@ -261,7 +261,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
      * A null body or call to action hides its view. Icon, rating, store and background are bound
      * only when the layout contains those views.
      */
-    private void bindAdView(NativeAd nativeAd, NativeAdView nativeAdView, int adview) {
+    private void bindAdView(NativeAd nativeAd, NativeAdView nativeAdView, int layoutId) {
         TextView headline = nativeAdView.findViewById(R.id.ad_headline);
         headline.setText(nativeAd.getHeadline());
         nativeAdView.setHeadlineView(headline);
@@ -274,18 +274,18 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
             body.setVisibility(View.GONE);
         }
 
-        TextView call = nativeAdView.findViewById(R.id.ad_call_to_action);
+        TextView callToAction = nativeAdView.findViewById(R.id.ad_call_to_action);
         if (nativeAd.getCallToAction() != null) {
-            call.setText(nativeAd.getCallToAction());
-            nativeAdView.setCallToActionView(call);
+            callToAction.setText(nativeAd.getCallToAction());
+            nativeAdView.setCallToActionView(callToAction);
         } else {
-            call.setVisibility(View.GONE);
+            callToAction.setVisibility(View.GONE);
         }
 
         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
         // FIT_CENTER keeps the whole media visible in the full-media landscape layout instead of
         // cropping it.
-        if(adview == R.layout.fullscreen_native_ad_layout_landscape_media_full){
+        if(layoutId == R.layout.fullscreen_native_ad_layout_landscape_media_full){
             mediaView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         nativeAdView.setMediaView(mediaView);
@@ -296,7 +296,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
                 icon.setVisibility(View.VISIBLE);
                 icon.setImageDrawable(nativeAd.getIcon().getDrawable());
             } else {
-                nativeAdView.findViewById(R.id.ad_app_icon).setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
             }
         }
 
@@ -316,8 +316,8 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
         try {
             // Blurs the first image as the background. An empty image list throws inside this try,
             // so only the background is skipped and the ad is still bound.
-            ImageView adbg = nativeAdView.findViewById(R.id.ad_background);
-            if (adbg != null) {
+            ImageView backgroundView = nativeAdView.findViewById(R.id.ad_background);
+            if (backgroundView != null) {
                 Glide.with(activity)
                         .asBitmap()
                         .load(nativeAd.getImages().get(0).getUri())
@@ -329,7 +329,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
                                             .radius(10)
                                             .sampling(4)
                                             .from(resource)
-                                            .into(adbg);
+                                            .into(backgroundView);
                                 } catch (Exception e) {
                                     Log.e(TAG, "failed to set background " + e.getMessage());
                                 }
@@ -359,7 +359,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
 
         if(adContainer != null){
             activity.runOnUiThread(()->{
-                ViewGroup rootContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+                ViewGroup rootContainer = activity.findViewById(android.R.id.content);
                 rootContainer.removeView(adContainer);
                 adContainer = null;
             });
@@ -445,7 +445,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
      * no ad or no media content the square layout is used.
      */
     private int getLayout(){
-       switch (layout_2) {
+       switch (layoutName) {
            case "landscape_1":
                return R.layout.fullscreen_native_ad_layout_landscape_media_full;
            case "landscape_2":
@@ -460,8 +460,7 @@ public class NativeFullScreenAd extends BaseNativeAd implements INativeFullscree
                    MediaContent mediaContent = nativeAd.getMediaContent();
                    if (mediaContent == null) return R.layout.fullscreen_native_ad_layout_landscape_media_square;
 
-                   boolean isVideo = mediaContent.hasVideoContent();
-                   if (isVideo) {
+                   if (mediaContent.hasVideoContent()) {
                        Log.d(TAG, "Has return video content, aspect ratio: " + mediaContent.getAspectRatio() + ", dur: " + mediaContent.getDuration());
                        if (mediaContent.getAspectRatio() < 0.8) {
                            return R.layout.fullscreen_native_ad_layout_landscape_media_portrait;

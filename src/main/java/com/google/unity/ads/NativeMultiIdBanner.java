@@ -37,7 +37,7 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
     private NativeAd secondNativeAd;
     private FrameLayout adContainer;
     private View currentAdView;
-    private String layout_2 = "";
+    private String layoutName = "";
 
     private String firstAdUnitId = "";
     private String secondAdUnitId = "";
@@ -55,10 +55,9 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
                                NativeMultiIdBannerConfig config) {
         super(activity, callback);
         this.config = config;
-        int pos = config.getAdChoicePosition();
         // Placement for the AdChoices icon, fixed at construction and used for every later
         // request.
-        this.adInfoPos = getAdchoicesPosition(pos, orientation);
+        this.adInfoPos = getAdchoicesPosition(config.getAdChoicePosition(), orientation);
     }
 
     /**
@@ -281,8 +280,8 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
             try {
                 if (adContainer == null) {
                     adContainer = new FrameLayout(activity);
-                    ViewGroup decorView = activity.findViewById(android.R.id.content);
-                    decorView.addView(adContainer);
+                    ViewGroup content = activity.findViewById(android.R.id.content);
+                    content.addView(adContainer);
                     
                     // Raises the container above its sibling views in the content frame.
                     adContainer.setZ(100f);
@@ -292,8 +291,8 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
                     adContainer.removeView(currentAdView);
                 }
 
-                boolean _isExpanded = isExpanded();
-                boolean _isPortrait = isPortrait();
+                boolean isExpanded = isExpanded();
+                boolean isPortrait = isPortrait();
                 NativeAd currentAd = null;
                 // States 0 and 1 use their ad only if its flag is set. Otherwise control falls to
                 // the final branch, which takes the first ad if loaded, else the second.
@@ -325,16 +324,16 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
                 } else {
                     currentAd = isFirstAdLoaded ? firstNativeAd : secondNativeAd;
                 }
-                Log.d(TAG, "Layout: " + displayState + "-" + _isExpanded + "-" + _isPortrait);
+                Log.d(TAG, "Layout: " + displayState + "-" + isExpanded + "-" + isPortrait);
                 // Layout, width, height and gravity are all looked up from config by expanded
                 // state and orientation.
-                int layoutId = config.getLayoutId(_isExpanded, _isPortrait);
+                int layoutId = config.getLayoutId(isExpanded, isPortrait);
 
-                int width = config.getWidth(_isExpanded, _isPortrait, activity);
-                int height = config.getHeight(_isExpanded, _isPortrait, activity);
+                int width = config.getWidth(isExpanded, isPortrait, activity);
+                int height = config.getHeight(isExpanded, isPortrait, activity);
 
                 FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(width, height);
-                containerParams.gravity = config.getGravity(_isExpanded, _isPortrait);
+                containerParams.gravity = config.getGravity(isExpanded, isPortrait);
                 adContainer.setLayoutParams(containerParams);
 
                 // Inflated with no parent because the container's size and gravity are set
@@ -361,24 +360,24 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
 
     protected void bindCollapseButton(NativeAdView adView) {
         View btnClose = adView.findViewById(R.id.iv_dow);
-        View btnClose2 = adView.findViewById(R.id.iv_dow_2);
+        View fakeCloseButton = adView.findViewById(R.id.iv_dow_2);
 
         // The alternate button is used only when enabled and the first ad is expanded. The regular
         // button then stays on screen but ignores taps and focus.
-        if (btnClose2 != null && canUseFakeCollapseButton() && displayState == 0) {
+        if (fakeCloseButton != null && canUseFakeCollapseButton() && displayState == 0) {
             Log.d(TAG, "Use f button");
             if (btnClose != null) {
                 btnClose.setClickable(false);
                 btnClose.setFocusable(false);
             }
 
-            btnClose2.setVisibility(View.VISIBLE);
-            btnClose2.setOnClickListener(view -> {
+            fakeCloseButton.setVisibility(View.VISIBLE);
+            fakeCloseButton.setOnClickListener(view -> {
                 handleCloseButtonClick();
             });
         } else {
-            if (btnClose2 != null) {
-                btnClose2.setVisibility(View.GONE);
+            if (fakeCloseButton != null) {
+                fakeCloseButton.setVisibility(View.GONE);
             }
 
             if (btnClose != null) {
@@ -387,8 +386,7 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
                 btnClose.setVisibility(View.VISIBLE);
 
                 btnClose.setOnClickListener(view -> {
-                    boolean hideBanner = config.isCollapseButtonHideBanner();
-                    if (hideBanner) {
+                    if (config.isCollapseButtonHideBanner()) {
                         hide();
                     } else {
                         handleCloseButtonClick();
@@ -511,9 +509,9 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
             return R.layout.admob_banner_layout_expanded;
         }
 
-        if (layout_2.equals("center")) {
+        if (layoutName.equals("center")) {
             return R.layout.collapsed_banner_layout_center;
-        } else if (layout_2.equals("compact")) {
+        } else if (layoutName.equals("compact")) {
             return R.layout.collapsed_banner_layout_compact;
         } else {
             return R.layout.collapsed_banner_layout_full;
@@ -679,8 +677,8 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
 
         if (adContainer != null) {
             activity.runOnUiThread(() -> {
-                ViewGroup decorView = activity.findViewById(android.R.id.content);
-                decorView.removeView(adContainer);
+                ViewGroup content = activity.findViewById(android.R.id.content);
+                content.removeView(adContainer);
                 adContainer = null;
             });
         }
@@ -701,8 +699,8 @@ public class NativeMultiIdBanner extends BaseNativeAd implements IMultiIdBanner 
     public void hide() {
         if (adContainer != null) {
             activity.runOnUiThread(() -> {
-                ViewGroup decorView = activity.findViewById(android.R.id.content);
-                decorView.removeView(adContainer);
+                ViewGroup content = activity.findViewById(android.R.id.content);
+                content.removeView(adContainer);
                 adContainer = null;
 
                 if (callback != null) {

@@ -16,7 +16,7 @@ public class NativeMultiIdBannerConfig extends BaseBannerConfig {
         this.gravity = gravity;
         this.width = width;
         this.height = height;
-        this.layout_2 = layout;
+        this.layoutName = layout;
         this.adChoicePosition = adChoicePosition;
         this.useMultipleExpanded = useMultipleExpanded;
     }
