@@ -14,14 +14,12 @@ public final class AdditionOperator extends BinaryOperator {
 
     @Override
     public final Result evaluate(Context2 context2, Context context) {
-        int zero = 2 % 2;
         Result resolve = left().resolve(context2, context);
         Result resolve2 = right().resolve(context2, context);
         // If either value is a String, both are concatenated; a null value is appended as "null".
         if (!(resolve.getValue() instanceof String)) {
             int next = state + 65;
             counter = next % 128;
-            int parity = next % 2;
             if (!(resolve2.getValue() instanceof String)) {
                 Number number = resolve.getNumber();
                 Number number2 = resolve2.getNumber();
@@ -30,7 +28,6 @@ public final class AdditionOperator extends BinaryOperator {
                     int step = state + 115;
                     int current = step % 128;
                     counter = current;
-                    int stepParity = step % 2;
                     if (!(number2 instanceof Double)) {
                         addLong: {
                             if (!(number instanceof Long)) {
@@ -62,14 +59,12 @@ public final class AdditionOperator extends BinaryOperator {
 
     @Override
     public final String getSymbol() {
-        int zero = 2 % 2;
         int next = state + 9;
         counter = next % 128;
         String decrypt = (next % 2 == 0 ? decode("\u3f00\u7140\u7c98\ucb61\u3f2b", View.getDefaultSize(0, 1) + 1)
                 : decode("\u3f00\u7140\u7c98\ucb61\u3f2b", 1 - View.getDefaultSize(0, 0))).intern();
         int after = state + 55;
         counter = after % 128;
-        int afterParity = after % 2;
         return decrypt;
     }
 

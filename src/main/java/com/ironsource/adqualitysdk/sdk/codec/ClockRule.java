@@ -8,12 +8,10 @@ public final class ClockRule extends Action {
 
   @Override
   public final Result evaluate(final Scope scope, final Context context) {
-    int i = 2 % 2;
     Result result = new Result(null);
     result.tick();
     int i2 = state + 33;
     counter = i2 % 128;
-    int i3 = i2 % 2;
     return result;
   }
 
@@ -24,7 +22,6 @@ public final class ClockRule extends Action {
   @Override
   public final String toString() {
     String decoded;
-    int i = 2 % 2;
     int i2 = counter + 91;
     state = i2 % 128;
     if (i2 % 2 != 0) {

@@ -17,7 +17,6 @@ public final class ConditionalRule extends Action {
 
   @Override
   public final Result evaluate(final Scope scope, final Context context) {
-    int i = 2 % 2;
     int i2 = counter + 119;
     index = i2 % 128;
     if (i2 % 2 == 0) {
@@ -58,7 +57,6 @@ public final class ConditionalRule extends Action {
 
   @Override
   public final String toString() {
-    int i = 2 % 2;
     StringBuilder sb = new StringBuilder();
     sb.append(decode(
         (KeyEvent.getMaxKeyCode() >> 16) + 4,
@@ -72,7 +70,6 @@ public final class ConditionalRule extends Action {
     if (whenTrue instanceof SequenceHandler) {
       int i2 = counter + 23;
       index = i2 % 128;
-      int i3 = i2 % 2;
       sb.append(
           decode(
               1 + View.getDefaultSize(0, 0),
@@ -86,13 +83,11 @@ public final class ConditionalRule extends Action {
               "").intern());
       int i4 = index + 43;
       counter = i4 % 128;
-      int i5 = i4 % 2;
     }
     sb.append(whenTrue);
     if (whenFalse != null) {
       int i6 = counter + 101;
       index = i6 % 128;
-      int i7 = i6 % 2;
       if (whenFalse instanceof SequenceHandler) {
         sb.append(
             decode(
@@ -127,18 +122,15 @@ public final class ConditionalRule extends Action {
       sb.append(whenFalse);
       int i8 = counter + 105;
       index = i8 % 128;
-      int i9 = i8 % 2;
     }
     return sb.toString();
   }
 
   @Override
   public final boolean equals(Object o) {
-    int i = 2 % 2;
     if (this == o) {
       int i2 = counter + 117;
       index = i2 % 128;
-      int i3 = i2 % 2;
       return true;
     }
     if (o != null && getClass() == o.getClass()) {
@@ -147,22 +139,18 @@ public final class ConditionalRule extends Action {
         if (!condition.equals(conditionalParser.condition)) {
           int i4 = index + 13;
           counter = i4 % 128;
-          int i5 = i4 % 2;
           int i6 = counter + 57;
           index = i6 % 128;
-          int i7 = i6 % 2;
           return false;
         }
       } else if (conditionalParser.condition != null) {
         int i6 = counter + 57;
         index = i6 % 128;
-        int i7 = i6 % 2;
         return false;
       }
       if (whenTrue != null) {
         int i8 = counter + 79;
         index = i8 % 128;
-        int i9 = i8 % 2;
         if (!whenTrue.equals(conditionalParser.whenTrue)) {
           int i10 = counter + 83;
           index = i10 % 128;
@@ -185,7 +173,6 @@ public final class ConditionalRule extends Action {
       if (conditionalParser.whenFalse == null) {
         int i12 = counter + 47;
         index = i12 % 128;
-        int i13 = i12 % 2;
         return true;
       }
     }
@@ -194,18 +181,15 @@ public final class ConditionalRule extends Action {
 
   @Override
   public final int hashCode() {
-    int i = 2 % 2;
     int i1 = 0;
     int hashCode;
     if (condition != null) {
       int i2 = counter + 59;
       index = i2 % 128;
-      int i3 = i2 % 2;
       hashCode = condition.hashCode();
     } else {
       int i2 = index + 99;
       counter = i2 % 128;
-      int i3 = i2 % 2;
       hashCode = 0;
     }
     int i4 = hashCode * 31;
@@ -226,7 +210,6 @@ public final class ConditionalRule extends Action {
     if (whenFalse != null) {
       int i8 = index + 65;
       counter = i8 % 128;
-      int i9 = i8 % 2;
       i1 = whenFalse.hashCode();
     }
     return i7 + i1;

@@ -21,14 +21,11 @@ public final class EqualityOperator extends BinaryComparisonOperator {
 
     @Override
     final boolean notEquals(String str, String str2) {
-        int zero = 2 % 2;
         if (!str.equals(str2)) {
             int next = counter + 43;
             int current = state = next % 128;
-            int parity = next % 2;
             int after = current + 39;
             counter = after % 128;
-            int afterParity = after % 2;
             return true;
         }
         return false;
@@ -36,16 +33,13 @@ public final class EqualityOperator extends BinaryComparisonOperator {
 
     @Override
     final boolean notSame(Object obj, Object obj2) {
-        int zero = 2 % 2;
         int current = state;
         int next = current + 113;
         counter = next % 128;
-        int parity = next % 2;
         // Reference comparison only, so two distinct but equal strings count as different.
         if (obj != obj2) {
             current += 35;
             counter = current % 128;
-            int afterParity = current % 2;
             return true;
         }
         current += 97;
@@ -59,24 +53,20 @@ public final class EqualityOperator extends BinaryComparisonOperator {
 
     @Override
     final boolean isZero(int i) {
-        int zero = 2 % 2;
         int current = state;
         int next = current + 41;
         counter = next % 128;
-        int parity = next % 2;
         // True for any non-zero value, negatives included; false only for 0.
         if (i != 0) {
             return true;
         }
         current += 69;
         counter = current % 128;
-        int afterParity = current % 2;
         return false;
     }
 
     @Override
     public final String getSymbol() {
-        int zero = 2 % 2;
         int next = counter + 53;
         state = next % 128;
         return (next % 2 != 0 ? decode("\u5c16\ubb2f", Gravity.getAbsoluteGravity(0, 0) + 3)

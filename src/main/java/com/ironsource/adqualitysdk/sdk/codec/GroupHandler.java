@@ -19,18 +19,15 @@ public final class GroupHandler extends Action {
 
     @Override
     public final Result execute(Scope cx, Context context) {
-        int i = 2 % 2;
         Iterator<Expression> iterator = this.items.iterator();
         int i2 = flag + 59;
         while (true) {
             counter = i2 % 128;
-            int i3 = i2 % 2;
             if (!iterator.hasNext()) {
                 return new Result(null);
             }
             int i4 = flag + 57;
             counter = i4 % 128;
-            int i5 = i4 % 2;
             Expression item = iterator.next();
             Identifier ident = null;
             // Declare the name in the scope before the item is evaluated
@@ -48,10 +45,8 @@ public final class GroupHandler extends Action {
 
     @Override
     public final String toString() {
-        int i = 2 % 2;
         int i2 = counter + 83;
         flag = i2 % 128;
-        int i3 = i2 % 2;
         if (this.items != null) {
             StringBuilder out = new StringBuilder();
             out.append(decodeText(3 - MotionEvent.axisFromString(""), (byte) ((ViewConfiguration.getJumpTapTimeout() >> 16) + 58), "").intern());

@@ -41,11 +41,9 @@ public final class ListenerInjector {
      * @return list of root views, or an empty list if they cannot be read.
      */
     public static List<View> getRootViews() {
-        int zero = 2 % 2;
         int next = sSlot + 81;
         int state = next % 128;
         sState = state;
-        int parity = next % 2;
         Throwable failure;
         failed: {
             resolved: {
@@ -93,7 +91,6 @@ public final class ListenerInjector {
             }
             int after = sState + 85;
             sSlot = after % 128;
-            int afterParity = after % 2;
             return views;
         }
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -131,7 +128,6 @@ public final class ListenerInjector {
      * Wrap the click listener of the given view.
      */
     public static void wrapClickListener(View view, ClickWrapper.Callback callback) {
-        int zero = 2 % 2;
         int next = sSlot + 77;
         sState = next % 128;
         View.OnClickListener listener;
@@ -155,7 +151,6 @@ public final class ListenerInjector {
         view.setOnClickListener(new ClickWrapper(listener, callback));
         int after = sState + 49;
         sSlot = after % 128;
-        int afterParity = after % 2;
     }
 
     /**
@@ -182,10 +177,8 @@ public final class ListenerInjector {
      * Get the MediaPlayer from a VideoView.
      */
     public static MediaPlayer getMediaPlayer(VideoView view) {
-        int zero = 2 % 2;
         int next = sSlot + 99;
         sState = next % 128;
-        int parity = next % 2;
         Field videoViewMPField;
         try {
             videoViewMPField = findField(VideoView.class, decryptString("",
@@ -200,7 +193,6 @@ public final class ListenerInjector {
         }
         int middle = sState + 119;
         sSlot = middle % 128;
-        int middleParity = middle % 2;
         MediaPlayer player;
         try {
             player = (MediaPlayer)videoViewMPField.get(view);
@@ -222,10 +214,8 @@ public final class ListenerInjector {
      * Wrap the InfoListener of the MediaPlayer.
      */
     public static void wrapInfoListener(MediaPlayer mediaPlayer, InfoWrapper.Callback callback) {
-        int zero = 2 % 2;
         int next = sState + 63;
         sSlot = next % 128;
-        int parity = next % 2;
         try {
             Field infoListenerField = findField(MediaPlayer.class, decryptString("",
                     22877 - (ViewConfiguration.getTapTimeout() >> 16)).intern());
@@ -241,14 +231,12 @@ public final class ListenerInjector {
         }
         int after = sSlot + 17;
         sState = after % 128;
-        int afterParity = after % 2;
     }
 
     /**
      * Wrap the CompletionListener of the MediaPlayer.
      */
     public static void wrapCompletionListener(MediaPlayer mediaPlayer, CompletionWrapper.Callback callback) {
-        int zero = 2 % 2;
         try {
             Field completionListenerField = findField(MediaPlayer.class, decryptString("",
                     KeyEvent.keyCodeFromString("") + 31799).intern());
@@ -257,7 +245,6 @@ public final class ListenerInjector {
                 completionListenerField.set(mediaPlayer, new CompletionWrapper(listener, callback));
                 int i = sSlot + 87;
                 sState = i % 128;
-                int parity = i % 2;
             }
         } catch (Exception e) {
             ErrorReporter.report(decryptString("", Color.argb(0, 0, 0, 0) + 54751).intern(),
@@ -266,17 +253,14 @@ public final class ListenerInjector {
         }
         int after = sState + 105;
         sSlot = after % 128;
-        int afterParity = after % 2;
     }
 
     /**
      * Wrap the PreparedListener of the MediaPlayer.
      */
     public static void wrapPreparedListener(MediaPlayer mediaPlayer, PreparedWrapper.Callback callback) {
-        int zero = 2 % 2;
         int next = sSlot + 113;
         sState = next % 128;
-        int parity = next % 2;
         try {
             int[] decodeParams = {};
             Field preparedListenerField = findField(MediaPlayer.class, decodeString("", true, decodeParams).intern());
@@ -291,17 +275,14 @@ public final class ListenerInjector {
         }
         int after = sState + 75;
         sSlot = after % 128;
-        int afterParity = after % 2;
     }
 
     /**
      * Wrap the SeekCompleteListener of the MediaPlayer.
      */
     public static void wrapSeekCompleteListener(MediaPlayer mediaPlayer, SeekCompleteWrapper.Callback callback) {
-        int zero = 2 % 2;
         int next = sState + 43;
         sSlot = next % 128;
-        int parity = next % 2;
         try {
             int[] decodeParams = {};
             Field seekCompleteField = findField(MediaPlayer.class, decodeString("", false, decodeParams).intern());
@@ -317,14 +298,12 @@ public final class ListenerInjector {
         }
         int after = sSlot + 113;
         sState = after % 128;
-        int afterParity = after % 2;
     }
 
     /**
      * Get the child views held by the given class instance.
      */
     private static List<View> collectViews(Class clazz, Object instance) throws Exception {
-        int zero = 2 % 2;
         if (null == childrenField) {
             int next = sSlot + 99;
             sState = next % 128;
@@ -350,7 +329,6 @@ public final class ListenerInjector {
         if ((children instanceof View[])) {
             int next = sSlot + 15;
             sState = next % 128;
-            int parity = next % 2;
             return Arrays.asList((View[])childrenField.get(instance));
         }
         return new ArrayList<>();
@@ -378,10 +356,8 @@ public final class ListenerInjector {
      * Returns null if the field cannot be found.
      */
     private static Field findField(Class clazz, String str) {
-        int zero = 2 % 2;
         int next = sState + 43;
         sSlot = next % 128;
-        int parity = next % 2;
         Field declaredField;
         try {
             declaredField = clazz.getDeclaredField(str);
@@ -393,7 +369,6 @@ public final class ListenerInjector {
         }
         int after = sState + 53;
         sSlot = after % 128;
-        int afterParity = after % 2;
         return declaredField;
     }
 
@@ -401,7 +376,6 @@ public final class ListenerInjector {
      * Wrap the touch listener of the given view.
      */
     public static void wrapTouchListener(View view, TouchWrapper.Callback callback) {
-        int zero = 2 % 2;
         int next = sState + 27;
         sSlot = next % 128;
         if (next % 2 == 0) {
@@ -417,7 +391,6 @@ public final class ListenerInjector {
             view.setOnTouchListener(new TouchWrapper(listener, callback));
             int after = sSlot + 121;
             sState = after % 128;
-            int afterParity = after % 2;
         }
     }
 

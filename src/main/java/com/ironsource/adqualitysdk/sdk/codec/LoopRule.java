@@ -16,25 +16,20 @@ public final class LoopRule extends Action {
 
   @Override
   public final Result evaluate(final Scope scope, final Context context) {
-    int i = 2 % 2;
     int i2 = index + 5;
     counter = i2 % 128;
-    int i3 = i2 % 2;
     evaluateRule(init, scope, context);
     int i4 = counter + 45;
     index = i4 % 128;
-    int i5 = i4 % 2;
     while (condition.execute(scope, context).asBoolean()) {
       int i6 = counter + 71;
       index = i6 % 128;
-      int i7 = i6 % 2;
       Result result = body.evaluate(scope, context);
       if (!result.shouldContinue()) {
         break;
       }
       int i8 = index + 57;
       counter = i8 % 128;
-      int i9 = i8 % 2;
       if (result.isTerminal()) {
         return result;
       }
@@ -45,11 +40,9 @@ public final class LoopRule extends Action {
   }
 
   private static Result evaluateRule(Expression expression, Scope scope, Context context) {
-    int i = 2 % 2;
     int i2 = index;
     int i3 = i2 + 23;
     counter = i3 % 128;
-    int i4 = i3 % 2;
     if (expression != null) {
       int i5 = i2 + 31;
       counter = i5 % 128;
@@ -71,7 +64,6 @@ public final class LoopRule extends Action {
 
   @Override
   public final String toString() {
-    int i = 2 % 2;
     StringBuilder sb = new StringBuilder();
     sb.append(decode(
         127 - (ViewConfiguration.getKeyRepeatDelay() >> 16),
@@ -81,7 +73,6 @@ public final class LoopRule extends Action {
     if (init != null) {
       int i2 = counter + 11;
       index = i2 % 128;
-      int i3 = i2 % 2;
       sb.append(init);
     }
     float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
@@ -99,7 +90,6 @@ public final class LoopRule extends Action {
     if (step != null) {
       int i4 = index + 3;
       counter = i4 % 128;
-      int i5 = i4 % 2;
       sb.append(step);
     }
     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
@@ -112,7 +102,6 @@ public final class LoopRule extends Action {
 
   @Override
   public final boolean equals(Object o) {
-    int i = 2 % 2;
     if (this == o) {
       return true;
     }
@@ -127,7 +116,6 @@ public final class LoopRule extends Action {
       if (step != null) {
         int i2 = counter + 101;
         index = i2 % 128;
-        int i3 = i2 % 2;
         if (!step.equals(loopParser.step)) {
           return false;
         }
@@ -142,7 +130,6 @@ public final class LoopRule extends Action {
       }
       int i4 = counter + 71;
       index = i4 % 128;
-      int i5 = i4 % 2;
       return true;
     }
     return false;
@@ -150,12 +137,10 @@ public final class LoopRule extends Action {
 
   @Override
   public final int hashCode() {
-    int i = 2 % 2;
     int hashCode;
     if (init != null) {
       int i2 = counter + 9;
       index = i2 % 128;
-      int i3 = i2 % 2;
       hashCode = init.hashCode();
     } else {
       hashCode = 0;
@@ -165,7 +150,6 @@ public final class LoopRule extends Action {
     if (condition != null) {
       int i5 = index + 5;
       counter = i5 % 128;
-      int i6 = i5 % 2;
       hashCode2 = condition.hashCode();
     } else {
       hashCode2 = 0;
@@ -177,7 +161,6 @@ public final class LoopRule extends Action {
     } else {
       int i8 = index + 3;
       counter = i8 % 128;
-      int i9 = i8 % 2;
       hashCode3 = 0;
     }
     int i10 = (i7 + hashCode3) * 31;

@@ -20,7 +20,6 @@ public final class ModuloOperator extends BinaryNumericOperator {
 
     @Override
     public final Number compute(Number d, Number number) {
-        int zero = 2 % 2;
         // Either side Double gives a double remainder, which keeps the dividend's sign (-7.5 % 2
         // is -1.5) and gives NaN for a 0.0 divisor.
         if (d instanceof Double || number instanceof Double) {
@@ -29,7 +28,6 @@ public final class ModuloOperator extends BinaryNumericOperator {
         if (!(d instanceof Long)) {
             int next = REMOTE_ADDR + 15;
             LOCAL_PORT = next % 128;
-            int parity = next % 2;
             if (!(number instanceof Long)) {
                 // Any other non-Long type, Float included, goes through intValue, so 7.5f % 2
                 // yields 1. An int divisor of 0 throws ArithmeticException.
@@ -39,21 +37,17 @@ public final class ModuloOperator extends BinaryNumericOperator {
         Long remainder = Long.valueOf(d.longValue() % number.longValue());
         int next = REMOTE_ADDR + 99;
         LOCAL_PORT = next % 128;
-        int parity = next % 2;
         return remainder;
     }
 
     @Override
     public final String getSymbol() {
-        int zero = 2 % 2;
         int next = REMOTE_ADDR + 59;
         LOCAL_PORT = next % 128;
-        int parity = next % 2;
         String symbol = decode("\u9292", 1954238289 - ExpandableListView.getPackedPositionType(0L),
                 (char) (KeyEvent.getDeadChar(0, 0) + 23060), "\0\0\0\0", "\u519c\u7b4f\u1474\uda5a").intern();
         int after = REMOTE_ADDR + 107;
         LOCAL_PORT = after % 128;
-        int afterParity = after % 2;
         return symbol;
     }
 

@@ -18,7 +18,6 @@ public final class NotExpression extends Expression {
 
     @Override
     public final String toString() {
-        int zero = 2 % 2;
         String text = new StringBuilder().append(decode("\u0001", false, new int[]{0, 1, 0, 0}).intern())
                 .append(this.expr).toString();
         int next = state + 45;

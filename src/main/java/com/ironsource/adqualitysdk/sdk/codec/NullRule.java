@@ -11,24 +11,19 @@ public final class NullRule extends Expression {
   }
 
   public static synchronized NullRule getInstance() {
-    int i = 2 % 2;
     int i2 = index + 71;
     counter = i2 % 128;
-    int i3 = i2 % 2;
     NullRule nullRule = instance;
     int i4 = counter + 87;
     index = i4 % 128;
-    int i5 = i4 % 2;
     return nullRule;
   }
 
   @Override
   public final Result evaluate(final Scope scope, final Context context) {
-    int i = 2 % 2;
     Result result = new Result(null);
     int i2 = counter + 57;
     index = i2 % 128;
-    int i3 = i2 % 2;
     return result;
   }
 
@@ -38,16 +33,13 @@ public final class NullRule extends Expression {
 
   @Override
   public final String toString() {
-    int i = 2 % 2;
     int i2 = counter + 95;
     index = i2 % 128;
-    int i3 = i2 % 2;
     String intern = decode(
         "",
         28537 - ExpandableListView.getPackedPositionType(0L)).intern();
     int i4 = counter + 123;
     index = i4 % 128;
-    int i5 = i4 % 2;
     return intern;
   }
 
@@ -79,7 +71,6 @@ public final class NullRule extends Expression {
     instance = new NullRule();
     int i = index + 123;
     counter = i % 128;
-    int i2 = i % 2;
   }
 
   static void initSeed() {

@@ -16,17 +16,14 @@ public final class OrOperator extends BinaryOperator {
 
     @Override
     public final Result evaluate(Context2 context2, Context context) {
-        int zero = 2 % 2;
         int next = counter + 33;
         state = next % 128;
-        int parity = next % 2;
         Result resolve = left().resolve(context2, context);
         // Short-circuit: the right side is not resolved when the left is true, and the left Result
         // itself is returned, not a boolean.
         if (resolve.isTrue()) {
             int after = state + 37;
             counter = after % 128;
-            int afterParity = after % 2;
             return resolve;
         }
         // When the left is false, the right side's Result is returned unchanged.
@@ -35,14 +32,12 @@ public final class OrOperator extends BinaryOperator {
 
     @Override
     public final String getSymbol() {
-        int zero = 2 % 2;
         int next = counter + 27;
         state = next % 128;
         String decrypt = decode(next % 2 != 0 ? KeyEvent.getDeadChar(1, 1) + 119 : KeyEvent.getDeadChar(0, 0) + 127,
                 null, null, "\u0081\u0081").intern();
         int after = state + 95;
         counter = after % 128;
-        int afterParity = after % 2;
         return decrypt;
     }
 

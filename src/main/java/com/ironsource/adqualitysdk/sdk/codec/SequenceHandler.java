@@ -18,13 +18,11 @@ public final class SequenceHandler extends Action {
 
     @Override
     public final Result execute(Scope parentCx, Context context) {
-        int i = 2 % 2;
         Result last = new Result(null);
         Scope localContext = new Scope(parentCx);
         for (Action a: handlers) {
             int i2 = flipCounter + 27;
             flipState = i2 % 128;
-            int i3 = i2 % 2;
             last = a.execute(localContext, context);
             // Stop at the first result that has one of its flags set
             if (!last.isReturned()) {
@@ -40,7 +38,6 @@ public final class SequenceHandler extends Action {
                 if (!broken) {
                     int i6 = flipState + 17;
                     flipCounter = i6 % 128;
-                    int i7 = i6 % 2;
                     if (!last.isContinued()) {
                         continue;
                     }
@@ -48,7 +45,6 @@ public final class SequenceHandler extends Action {
             }
             int i8 = flipCounter + 57;
             flipState = i8 % 128;
-            int i9 = i8 % 2;
             break;
         }
         return last;
@@ -56,16 +52,13 @@ public final class SequenceHandler extends Action {
 
     @Override
     public final String toString() {
-        int i = 2 % 2;
         StringBuilder out = new StringBuilder();
         out.append(decodeString("\u0001\u0001", false, new int[]{}).intern());
         int i2 = flipState + 49;
         flipCounter = i2 % 128;
-        int i3 = i2 % 2;
         for (Action a : this.handlers) {
             int i5 = flipState + 37;
             flipCounter = i5 % 128;
-            int i6 = i5 % 2;
             out.append(decodeString("\u0000\u0000\u0000\u0000", false, new int[]{}).intern());
             out.append(a.toString());
             out.append(decodeString("", true, new int[]{}).intern());
@@ -76,7 +69,6 @@ public final class SequenceHandler extends Action {
 
     @Override
     public final boolean equals(Object o) {
-        int i = 2 % 2;
         if (this == o) {
             return true;
         }
@@ -96,7 +88,6 @@ public final class SequenceHandler extends Action {
         } else if (that.handlers == null) {
             int i4 = flipCounter + 91;
             flipState = i4 % 128;
-            int i5 = i4 % 2;
             return true;
         }
         return false;
@@ -104,7 +95,6 @@ public final class SequenceHandler extends Action {
 
     @Override
     public final int hashCode() {
-        int i = 2 % 2;
         int i2 = flipState;
         int i3 = i2 + 33;
         flipCounter = i3 % 128;
@@ -115,7 +105,6 @@ public final class SequenceHandler extends Action {
         if (this.handlers != null) {
             int i5 = i2 + 41;
             flipCounter = i5 % 128;
-            int i6 = i5 % 2;
             return Arrays.hashCode(this.handlers);
         }
         return 0;

@@ -43,18 +43,14 @@ public class SessionData extends BaseModel implements Invocable {
     private String title;
 
     private String getToken() {
-        int i = 2 % 2;
         int i1 = stepCounter;
         cursor = (i1 + 117) % 128;
-        int i2 = (i1 + 117) % 2;
         String str = this.token;
         cursor = (i1 + 85) % 128;
-        int i3 = (i1 + 85) % 2;
         return str;
     }
 
     private void setToken(String str) {
-        int i = 2 % 2;
         stepCounter = (cursor + 53) % 128;
         int i2 = (cursor + 53) % 2;
         this.token = str;
@@ -65,10 +61,8 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private HeaderType getHeader() {
-        int i = 2 % 2;
         int i1 = stepCounter;
         cursor = (i1 + 11) % 128;
-        int i2 = (i1 + 11) % 2;
         HeaderType headerType = this.header;
         cursor = (i1 + 61) % 128;
         if ((i1 + 61) % 2 == 0) {
@@ -78,31 +72,23 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private void setHeader(HeaderType headerType) {
-        int i = 2 % 2;
         int i1 = stepCounter;
         cursor = (i1 + 69) % 128;
-        int i2 = (i1 + 69) % 2;
         this.header = headerType;
         cursor = (i1 + 71) % 128;
-        int i3 = (i1 + 71) % 2;
     }
 
     private String getUrl() {
-        int i = 2 % 2;
         int i1 = stepCounter;
         cursor = (i1 + 1) % 128;
-        int i2 = (i1 + 1) % 2;
         String str = this.url;
         cursor = (i1 + 5) % 128;
-        int i3 = (i1 + 5) % 2;
         return str;
     }
 
     private void setUrl(String str) {
-        int i = 2 % 2;
         int i1 = cursor;
         stepCounter = (i1 + 27) % 128;
-        int i2 = (i1 + 27) % 2;
         this.url = str;
         stepCounter = (i1 + 105) % 128;
         if ((i1 + 105) % 2 != 0) {
@@ -111,7 +97,6 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private String getTitle() {
-        int i = 2 % 2;
         int i1 = cursor;
         stepCounter = (i1 + 99) % 128;
         if ((i1 + 99) % 2 != 0) {
@@ -120,21 +105,16 @@ public class SessionData extends BaseModel implements Invocable {
         }
         String str = this.title;
         stepCounter = (i1 + 103) % 128;
-        int i2 = (i1 + 103) % 2;
         return str;
     }
 
     private void setTitle(String str) {
-        int i = 2 % 2;
         cursor = (stepCounter + 5) % 128;
-        int i2 = (stepCounter + 5) % 2;
         this.title = str;
         stepCounter = (cursor + 123) % 128;
-        int i3 = (cursor + 123) % 2;
     }
 
     private List<String> getTags() {
-        int i = 2 % 2;
         stepCounter = (cursor + 35) % 128;
         int i2 = (cursor + 35) % 2;
         if (i2 != 0) {
@@ -142,14 +122,11 @@ public class SessionData extends BaseModel implements Invocable {
         }
         List<String> list = this.tags;
         cursor = (stepCounter + 95) % 128;
-        int i3 = (stepCounter + 95) % 2;
         return list;
     }
 
     private void addTag(String str) {
-        int i = 2 % 2;
         stepCounter = (cursor + 1) % 128;
-        int i2 = (cursor + 1) % 2;
         if (!TextUtils.isEmpty(str)) {
             if (!this.tags.contains(str)) {
                 stepCounter = (cursor + 53) % 128;
@@ -163,10 +140,8 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private void addTags(List<String> list) {
-        int i = 2 % 2;
         Iterator<String> it = list.iterator();
         cursor = (stepCounter + 111) % 128;
-        int i2 = (stepCounter + 111) % 2;
         while (it.hasNext()) {
             stepCounter = (cursor + 41) % 128;
             if ((cursor + 41) % 2 != 0) {
@@ -179,7 +154,6 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private String getDeviceId() {
-        int i = 2 % 2;
         String optString;
         int i1 = stepCounter;
         cursor = (i1 + 111) % 128;
@@ -198,7 +172,6 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private void setDeviceId(String str) {
-        int i = 2 % 2;
         stepCounter = (cursor + 61) % 128;
         int i2 = (cursor + 61) % 2;
         try {
@@ -215,19 +188,14 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private String getSessionId() {
-        int i = 2 % 2;
         cursor = (stepCounter + 95) % 128;
-        int i2 = (stepCounter + 95) % 2;
         String optString = this.extras.optString(JsonKeys.URL);
         cursor = (stepCounter + 21) % 128;
-        int i3 = (stepCounter + 21) % 2;
         return optString;
     }
 
     private void setSessionId(String str) {
-        int i = 2 % 2;
         cursor = (stepCounter + 79) % 128;
-        int i2 = (stepCounter + 79) % 2;
         try {
             this.extras.put(JsonKeys.URL, str);
         } catch (JSONException e) {
@@ -240,17 +208,13 @@ public class SessionData extends BaseModel implements Invocable {
     }
 
     private Object getUserAgent() {
-        int i = 2 % 2;
         stepCounter = (cursor + 113) % 128;
-        int i2 = (cursor + 113) % 2;
         Object optString = this.extras.optString(JsonKeys.TITLE);
         cursor = (stepCounter + 63) % 128;
-        int i3 = (stepCounter + 63) % 2;
         return optString;
     }
 
     private void setUserAgent(String str) {
-        int i = 2 % 2;
         int i1 = cursor;
         stepCounter = (i1 + 75) % 128;
         int i2 = (i1 + 75) % 2;
@@ -264,36 +228,28 @@ public class SessionData extends BaseModel implements Invocable {
             throw null;
         }
         cursor = (stepCounter + 71) % 128;
-        int i3 = (stepCounter + 71) % 2;
     }
 
     private String getLocale() {
-        int i = 2 % 2;
         int i1 = cursor;
         stepCounter = (i1 + 37) % 128;
-        int i2 = (i1 + 37) % 2;
         String optString = this.extras.optString(JsonKeys.TAGS);
         cursor = (stepCounter + 23) % 128;
-        int i3 = (stepCounter + 23) % 2;
         return optString;
     }
 
     private void setLocale(String str) {
-        int i = 2 % 2;
         int i1 = stepCounter;
         cursor = (i1 + 29) % 128;
-        int i2 = (i1 + 29) % 2;
         try {
             this.extras.put(JsonKeys.TAGS, str);
         } catch (JSONException e) {
             return;
         }
         stepCounter = (cursor + 35) % 128;
-        int i3 = (cursor + 35) % 2;
     }
 
     private JSONObject getExtras() {
-        int i = 2 % 2;
         int i1 = stepCounter;
         cursor = (i1 + 69) % 128;
         if ((i1 + 69) % 2 == 0) {
@@ -302,40 +258,32 @@ public class SessionData extends BaseModel implements Invocable {
         }
         JSONObject jSONObject = this.extras;
         stepCounter = (cursor + 51) % 128;
-        int i2 = (cursor + 51) % 2;
         return jSONObject;
     }
 
     private Object hasData() {
-        int i = 2 % 2;
         if (TextUtils.isEmpty(this.token)) {
             int i1 = cursor;
             stepCounter = (i1 + 109) % 128;
-            int i2 = (i1 + 109) % 2;
             if (TextUtils.isEmpty(this.url)) {
                 cursor = (stepCounter + 73) % 128;
-                int i3 = (stepCounter + 73) % 2;
                 if (TextUtils.isEmpty(this.title) && this.tags.size() <= 0) {
                     return Boolean.FALSE;
                 }
             }
         }
         stepCounter = (cursor + 125) % 128;
-        int i5 = (cursor + 125) % 2;
         return Boolean.valueOf(true);
     }
 
     private JSONObject toJson() {
-        int i = 2 % 2;
         JSONObject jSONObject = new JSONObject();
         try {
             if (this.token != null && this.header != null) {
                 cursor = (stepCounter + 63) % 128;
-                int i2 = (stepCounter + 63) % 2;
                 jSONObject.putOpt(JsonKeys.ID, this.token);
                 jSONObject.putOpt(JsonKeys.HEADER, this.header.getValue());
                 stepCounter = (cursor + 11) % 128;
-                int i3 = (cursor + 11) % 2;
             }
             jSONObject.putOpt(JsonKeys.URL, this.url);
             jSONObject.putOpt(JsonKeys.TITLE, this.title);
@@ -350,14 +298,12 @@ public class SessionData extends BaseModel implements Invocable {
             return jSONObject;
         }
         cursor = (stepCounter + 105) % 128;
-        int i4 = (stepCounter + 105) % 2;
         return jSONObject;
     }
 
     // Resolves the requested member by its encoded name, then reads or writes it.
     @Override
     public final Object invoke(String str, List<Object> list, CallContext callContext) {
-        int i = 2 % 2;
         int hashCode = str.hashCode();
         int action = 8;
         int fallback = 6;
@@ -412,7 +358,6 @@ public class SessionData extends BaseModel implements Invocable {
                 }
                 int i3 = stepCounter + 47;
                 cursor = i3 % 128;
-                int i4 = i3 % 2;
                 break;
             }
             case -1296571754: {
@@ -467,7 +412,6 @@ public class SessionData extends BaseModel implements Invocable {
                 if (str.equals(xorDecode("", (byte) KeyEvent.getModifierMetaStateMask() + 44940).intern())) {
                     int i3 = stepCounter + 99;
                     cursor = i3 % 128;
-                    int i4 = i3 % 2;
                     action = 21;
                     break;
                 }
@@ -542,7 +486,6 @@ public class SessionData extends BaseModel implements Invocable {
                         (ViewConfiguration.getKeyRepeatDelay() >> 16) - 49).intern())) {
                     int i3 = cursor + 121;
                     stepCounter = i3 % 128;
-                    int i4 = i3 % 2;
                     action = 12;
                     break;
                 }
@@ -635,7 +578,6 @@ public class SessionData extends BaseModel implements Invocable {
                 }
                 int i3 = cursor + 101;
                 stepCounter = i3 % 128;
-                int i4 = i3 % 2;
                 action = 14;
                 break;
             }
@@ -659,7 +601,6 @@ public class SessionData extends BaseModel implements Invocable {
                 if (getHeader() != null) {
                     int i3 = cursor + 47;
                     stepCounter = i3 % 128;
-                    int i4 = i3 % 2;
                     result = getHeader().getValue();
                 }
                 return result;
@@ -689,7 +630,6 @@ public class SessionData extends BaseModel implements Invocable {
                 addTag(getArgument(list, 0, String.class));
                 int i3 = stepCounter + 15;
                 cursor = i3 % 128;
-                int i4 = i3 % 2;
                 break;
             }
             case 10: {

@@ -7,21 +7,17 @@ public final class SilentHandler extends Action {
 
     @Override
     public final Result execute(Scope cx, Context context) {
-        int i = 2 % 2;
         Result result = new Result(null);
         result.interrupt();
         int i2 = counter + 67;
         toggleState = i2 % 128;
-        int i3 = i2 % 2;
         return result;
     }
 
     @Override
     public final String toString() {
-        int i = 2 % 2;
         int i2 = counter + 57;
         toggleState = i2 % 128;
-        int i3 = i2 % 2;
         long elapsedCpuTime = Process.getElapsedCpuTime();
         String intern = decodeTable((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 8, (byte)(99 - TextUtils.getTrimmedLength("")), "").intern();
         int i4 = toggleState + 87;

@@ -10,40 +10,32 @@ public class SingleHandler extends Action {
     }
 
     final Expression getWrapped() {
-        int i = 2 % 2;
         int i2 = flag + 71;
         counter = i2 % 128;
-        int i3 = i2 % 2;
         Expression expression = this.wrapped;
         int i4 = counter + 83;
         flag = i4 % 128;
-        int i5 = i4 % 2;
         return expression;
     }
 
     @Override
     public Result execute(Scope cx, Context context) {
-        int i = 2 % 2;
         int i2 = flag + 11;
         counter = i2 % 128;
-        int i3 = i2 % 2;
         Expression expression = this.wrapped;
         if (expression == null) {
             return new Result(null);
         }
         int i4 = flag + 103;
         counter = i4 % 128;
-        int i5 = i4 % 2;
         Result result = expression.interpret(cx, context);
         int i6 = counter + 101;
         flag = i6 % 128;
-        int i7 = i6 % 2;
         return result;
     }
 
     @Override
     public String toString() {
-        int i = 2 % 2;
         int i2 = flag + 5;
         counter = i2 % 128;
         if (i2 % 2 != 0) {
@@ -58,17 +50,14 @@ public class SingleHandler extends Action {
         String intern = decodeString("", false, new int[]{}).intern();
         int i3 = counter + 97;
         flag = i3 % 128;
-        int i4 = i3 % 2;
         return intern;
     }
 
     @Override
     public boolean equals(Object o) {
-        int i = 2 % 2;
         if (this == o) {
             int i2 = counter + 37;
             flag = i2 % 128;
-            int i3 = i2 % 2;
             return true;
         }
         if (o == null || getClass() != o.getClass()) {
@@ -90,7 +79,6 @@ public class SingleHandler extends Action {
 
     @Override
     public int hashCode() {
-        int i = 2 % 2;
         Expression expression = this.wrapped;
         if (expression != null) {
             int i2 = flag + 47;

@@ -16,7 +16,6 @@ public final class SubtractionOperator extends BinaryNumericOperator {
 
     @Override
     public final Number compute(Number d, Number number) {
-        int zero = 2 % 2;
         int current = state;
         int next = current + 27;
         counter = next % 128;
@@ -29,7 +28,6 @@ public final class SubtractionOperator extends BinaryNumericOperator {
         if (!(d instanceof Double)) {
             current += 103;
             counter = current % 128;
-            int parity = current % 2;
             if (!(number instanceof Double)) {
                 if (!(d instanceof Long) && !(number instanceof Long)) {
                     // int subtraction wraps silently: Integer.MIN_VALUE - 1 gives
@@ -52,15 +50,12 @@ public final class SubtractionOperator extends BinaryNumericOperator {
 
     @Override
     public final String getSymbol() {
-        int zero = 2 % 2;
         int next = state + 83;
         counter = next % 128;
-        int parity = next % 2;
         // The block decode yields two chars; the length argument decides how many are kept.
         String decrypt = decode("\u1131\u190d", 1 - Gravity.getAbsoluteGravity(0, 0)).intern();
         int after = counter + 35;
         state = after % 128;
-        int afterParity = after % 2;
         return decrypt;
     }
 

@@ -15,11 +15,9 @@ public final class TextDecoder extends BinaryStringOperator {
 
     @Override
     final boolean isNonPositive(int i) {
-        int zero = 2 % 2;
         if (i <= 0) {
             int next = counter + 95;
             state = next % 128;
-            int parity = next % 2;
             return true;
         }
         int next = state + 85;
@@ -32,7 +30,6 @@ public final class TextDecoder extends BinaryStringOperator {
 
     @Override
     public final String getSymbol() {
-        int zero = 2 % 2;
         int next = counter + 111;
         state = next % 128;
         int rotation;
