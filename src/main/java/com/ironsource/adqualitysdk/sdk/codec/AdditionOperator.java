@@ -8,53 +8,53 @@ public final class AdditionOperator extends BinaryOperator {
 
     private static int counter = 1;
 
-    public AdditionOperator(Expression expression, Expression expression2, Environment environment) {
-        super(expression, expression2, environment);
+    public AdditionOperator(Expression left, Expression right, Environment environment) {
+        super(left, right, environment);
     }
 
     @Override
     public final Result evaluate(Context2 context2, Context context) {
-        Result resolve = left().resolve(context2, context);
-        Result resolve2 = right().resolve(context2, context);
+        Result leftResult = left().resolve(context2, context);
+        Result rightResult = right().resolve(context2, context);
         // If either value is a String, both are concatenated; a null value is appended as "null".
-        if (!(resolve.getValue() instanceof String)) {
+        if (!(leftResult.getValue() instanceof String)) {
             int next = state + 65;
             counter = next % 128;
-            if (!(resolve2.getValue() instanceof String)) {
-                Number number = resolve.getNumber();
-                Number number2 = resolve2.getNumber();
+            if (!(rightResult.getValue() instanceof String)) {
+                Number leftNumber = leftResult.getNumber();
+                Number rightNumber = rightResult.getNumber();
                 // Numeric type rule: Double wins, then Long, else int.
-                if (!(number instanceof Double)) {
+                if (!(leftNumber instanceof Double)) {
                     int step = state + 115;
                     int current = step % 128;
                     counter = current;
-                    if (!(number2 instanceof Double)) {
+                    if (!(rightNumber instanceof Double)) {
                         addLong: {
-                            if (!(number instanceof Long)) {
+                            if (!(leftNumber instanceof Long)) {
                                 current += 73;
                                 state = current % 128;
                                 if (current % 2 != 0) {
-                                    boolean isLong = number2 instanceof Long;
+                                    boolean isLong = rightNumber instanceof Long;
                                     int fault = 95 / 0;
                                     if (isLong) {
                                         break addLong;
                                     }
-                                } else if (number2 instanceof Long) {
+                                } else if (rightNumber instanceof Long) {
                                     break addLong;
                                 }
                                 // int addition wraps: Integer.MAX_VALUE + 1 gives
                                 // Integer.MIN_VALUE.
-                                return new Result(number.intValue() + number2.intValue());
+                                return new Result(leftNumber.intValue() + rightNumber.intValue());
                             }
                         }
                         // Reached when either operand is Long and neither is Double.
-                        return new Result(number.longValue() + number2.longValue());
+                        return new Result(leftNumber.longValue() + rightNumber.longValue());
                     }
                 }
-                return new Result(number.doubleValue() + number2.doubleValue());
+                return new Result(leftNumber.doubleValue() + rightNumber.doubleValue());
             }
         }
-        return new Result(new StringBuilder().append(resolve.getValue()).append(resolve2.getValue()).toString());
+        return new Result(new StringBuilder().append(leftResult.getValue()).append(rightResult.getValue()).toString());
     }
 
     @Override

@@ -6,9 +6,9 @@ package com.ironsource.adqualitysdk.sdk.codec;
 public class ConstantValue<T> extends Expression {
     private T value;
 
-    public ConstantValue(T t, Environment environment) {
+    public ConstantValue(T value, Environment environment) {
         super(environment);
-        this.value = t;
+        this.value = value;
     }
 
     @Override
@@ -30,19 +30,17 @@ public class ConstantValue<T> extends Expression {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        T t = this.value;
-        Object t2 = ((ConstantValue) obj).value;
-        if (t != null) {
-            return t.equals(t2);
+        Object otherValue = ((ConstantValue) obj).value;
+        if (this.value != null) {
+            return this.value.equals(otherValue);
         }
         // A null value equals only another null value.
-        return t2 == null;
+        return otherValue == null;
     }
 
     @Override
     public int hashCode() {
-        T t = this.value;
         // Null hashes to 0, consistent with equals.
-        return t != null ? t.hashCode() : 0;
+        return this.value != null ? this.value.hashCode() : 0;
     }
 }

@@ -15,13 +15,13 @@ public final class EqualityOperator extends BinaryComparisonOperator {
 
     private static int state;
 
-    public EqualityOperator(Expression expression, Expression expression2, Environment environment) {
-        super(expression, expression2, environment);
+    public EqualityOperator(Expression left, Expression right, Environment environment) {
+        super(left, right, environment);
     }
 
     @Override
-    final boolean notEquals(String str, String str2) {
-        if (!str.equals(str2)) {
+    final boolean notEquals(String left, String right) {
+        if (!left.equals(right)) {
             int next = counter + 43;
             int current = state = next % 128;
             int after = current + 39;
@@ -32,12 +32,12 @@ public final class EqualityOperator extends BinaryComparisonOperator {
     }
 
     @Override
-    final boolean notSame(Object obj, Object obj2) {
+    final boolean notSame(Object left, Object right) {
         int current = state;
         int next = current + 113;
         counter = next % 128;
         // Reference comparison only, so two distinct but equal strings count as different.
-        if (obj != obj2) {
+        if (left != right) {
             current += 35;
             counter = current % 128;
             return true;

@@ -8,46 +8,46 @@ import android.widget.ExpandableListView;
  * Long and int.
  */
 public final class ModuloOperator extends BinaryNumericOperator {
-    private static char REMOTE_PORT;
-    private static int LOCAL_PORT = 0;
-    private static int REMOTE_ADDR = 1;
-    private static long LOCAL_ADDR;
-    private static int ENCODING = -1176992204;
+    private static char MASK_CHAR;
+    private static int state = 0;
+    private static int counter = 1;
+    private static long MASK_LONG;
+    private static int MASK_INT = -1176992204;
 
-    public ModuloOperator(Expression expression, Expression expression2, Environment environment) {
-        super(expression, expression2, environment);
+    public ModuloOperator(Expression left, Expression right, Environment environment) {
+        super(left, right, environment);
     }
 
     @Override
-    public final Number compute(Number d, Number number) {
+    public final Number compute(Number left, Number right) {
         // Either side Double gives a double remainder, which keeps the dividend's sign (-7.5 % 2
         // is -1.5) and gives NaN for a 0.0 divisor.
-        if (d instanceof Double || number instanceof Double) {
-            return Double.valueOf(d.doubleValue() % number.doubleValue());
+        if (left instanceof Double || right instanceof Double) {
+            return Double.valueOf(left.doubleValue() % right.doubleValue());
         }
-        if (!(d instanceof Long)) {
-            int next = REMOTE_ADDR + 15;
-            LOCAL_PORT = next % 128;
-            if (!(number instanceof Long)) {
+        if (!(left instanceof Long)) {
+            int next = counter + 15;
+            state = next % 128;
+            if (!(right instanceof Long)) {
                 // Any other non-Long type, Float included, goes through intValue, so 7.5f % 2
                 // yields 1. An int divisor of 0 throws ArithmeticException.
-                return Integer.valueOf(d.intValue() % number.intValue());
+                return Integer.valueOf(left.intValue() % right.intValue());
             }
         }
-        Long remainder = Long.valueOf(d.longValue() % number.longValue());
-        int next = REMOTE_ADDR + 99;
-        LOCAL_PORT = next % 128;
+        Long remainder = Long.valueOf(left.longValue() % right.longValue());
+        int next = counter + 99;
+        state = next % 128;
         return remainder;
     }
 
     @Override
     public final String getSymbol() {
-        int next = REMOTE_ADDR + 59;
-        LOCAL_PORT = next % 128;
+        int next = counter + 59;
+        state = next % 128;
         String symbol = decode("\u9292", 1954238289 - ExpandableListView.getPackedPositionType(0L),
                 (char) (KeyEvent.getDeadChar(0, 0) + 23060), "\0\0\0\0", "\u519c\u7b4f\u1474\uda5a").intern();
-        int after = REMOTE_ADDR + 107;
-        LOCAL_PORT = after % 128;
+        int after = counter + 107;
+        state = after % 128;
         return symbol;
     }
 
@@ -76,7 +76,7 @@ public final class ModuloOperator extends BinaryNumericOperator {
                 mixState[target] = MixCipher.value;
                 int position = MixCipher.index;
                 char current = dataChars[MixCipher.index];
-                output[position] = (char) (int) (mixState[target] ^ current ^ LOCAL_ADDR ^ ENCODING ^ REMOTE_PORT);
+                output[position] = (char) (int) (mixState[target] ^ current ^ MASK_LONG ^ MASK_INT ^ MASK_CHAR);
                 MixCipher.index++;
             }
             result = new String(output);

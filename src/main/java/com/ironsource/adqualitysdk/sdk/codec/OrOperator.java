@@ -10,8 +10,8 @@ public final class OrOperator extends BinaryOperator {
     private static char[] key = new char[]{'\u00c3'};
     private static int KEY = 71;
 
-    public OrOperator(Expression expression, Expression expression2, Environment environment) {
-        super(expression, expression2, environment);
+    public OrOperator(Expression left, Expression right, Environment environment) {
+        super(left, right, environment);
     }
 
     @Override

@@ -10,35 +10,35 @@ public final class SubtractionOperator extends BinaryNumericOperator {
     private static char KEY_HIGH = 52511;
     private static char MIX = 55687;
 
-    public SubtractionOperator(Expression expression, Expression expression2, Environment environment) {
-        super(expression, expression2, environment);
+    public SubtractionOperator(Expression left, Expression right, Environment environment) {
+        super(left, right, environment);
     }
 
     @Override
-    public final Number compute(Number d, Number number) {
+    public final Number compute(Number left, Number right) {
         int current = state;
         int next = current + 27;
         counter = next % 128;
         if (next % 2 == 0) {
-            boolean isDouble = d instanceof Double;
+            boolean isDouble = left instanceof Double;
             ((SubtractionOperator) null).superHashCode();
             throw null;
         }
         // Type rule: Double wins, then Long, else int.
-        if (!(d instanceof Double)) {
+        if (!(left instanceof Double)) {
             current += 103;
             counter = current % 128;
-            if (!(number instanceof Double)) {
-                if (!(d instanceof Long) && !(number instanceof Long)) {
+            if (!(right instanceof Double)) {
+                if (!(left instanceof Long) && !(right instanceof Long)) {
                     // int subtraction wraps silently: Integer.MIN_VALUE - 1 gives
                     // Integer.MAX_VALUE. Float and other types are truncated through intValue.
-                    return Integer.valueOf(d.intValue() - number.intValue());
+                    return Integer.valueOf(left.intValue() - right.intValue());
                 }
                 // Reached when either operand is Long and neither is Double.
-                return Long.valueOf(d.longValue() - number.longValue());
+                return Long.valueOf(left.longValue() - right.longValue());
             }
         }
-        Double difference = Double.valueOf(d.doubleValue() - number.doubleValue());
+        Double difference = Double.valueOf(left.doubleValue() - right.doubleValue());
         int after = state + 109;
         counter = after % 128;
         if (after % 2 == 0) {

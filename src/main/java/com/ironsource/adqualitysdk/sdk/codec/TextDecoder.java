@@ -9,8 +9,8 @@ public final class TextDecoder extends BinaryStringOperator {
     private static int shift = 1;
     private static int counter = 1;
 
-    public TextDecoder(Expression expression, Expression expression2, Environment environment) {
-        super(expression, expression2, environment);
+    public TextDecoder(Expression left, Expression right, Environment environment) {
+        super(left, right, environment);
     }
 
     @Override

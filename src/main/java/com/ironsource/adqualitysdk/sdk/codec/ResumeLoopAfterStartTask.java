@@ -2,10 +2,10 @@ package com.ironsource.adqualitysdk.sdk.codec;
 
 import java.util.HashMap;
 
-final class ResumeLoopTaskB extends SafeRunnable {
-    private ResetEndTask outer;
+final class ResumeLoopAfterStartTask extends SafeRunnable {
+    private ResetStartTask outer;
 
-    ResumeLoopTaskB(ResetEndTask task) {
+    ResumeLoopAfterStartTask(ResetStartTask task) {
         this.outer = task;
 
     }

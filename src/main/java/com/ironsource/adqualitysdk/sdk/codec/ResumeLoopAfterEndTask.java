@@ -2,10 +2,10 @@ package com.ironsource.adqualitysdk.sdk.codec;
 
 import java.util.HashMap;
 
-final class ResumeLoopTaskA extends SafeRunnable {
-    private ResetStartTask outer;
+final class ResumeLoopAfterEndTask extends SafeRunnable {
+    private ResetEndTask outer;
 
-    ResumeLoopTaskA(ResetStartTask task) {
+    ResumeLoopAfterEndTask(ResetEndTask task) {
         this.outer = task;
 
     }
